@@ -288,7 +288,7 @@ public class SeldeTec_2 extends Applet
     // returns the baseline of the last line drawn
     int drawWrappedText(Graphics g, String text, int x, int y) {
 	g.setFont(axisFont);
-	StringTokenizer words = new StringTokenizer(text, "");
+	StringTokenizer words = new StringTokenizer(text, " ");
 	while (words.hasMoreTokens()) {
 	    String word = words.nextToken();
 
@@ -343,19 +343,19 @@ public class SeldeTec_2 extends Applet
 	int minuteOfHour = minuteCount % minutesPerHour;
 	String hourLabel;
 	int hourOfDay = minuteCount / minutesPerHour;
-	String suffixLabel = decodeString("");
+	String suffixLabel = decodeString("|\u000c");
 	if (hourOfDay == 0) {
 	    hourOfDay = hoursPerDay / 2;
 	} else if (hourOfDay == hoursPerDay / 2) {
-	    suffixLabel = decodeString("");
+	    suffixLabel = decodeString("m\u000c");
 	} else if (hourOfDay > hoursPerDay / 2) {
 	    hourOfDay -= hoursPerDay / 2;
-	    suffixLabel = decodeString("");
+	    suffixLabel = decodeString("m\u000c");
 	}
 	NumberFormatter f2 =
-	    new NumberFormatter(decodeString(""));
+	    new NumberFormatter(decodeString("-"));
 	NumberFormatter f3 =
-	    new NumberFormatter(decodeString(""));
+	    new NumberFormatter(decodeString("'Q|"));
 	hourLabel = f2.formatInt(hourOfDay) +
 	    f3.formatInt(minuteOfHour) +
 	    suffixLabel;
@@ -587,7 +587,7 @@ public class SeldeTec_2 extends Applet
     // returns a GregorianCalendar corresponding
     // to month, day and year in passed string
     GregorianCalendar parseDate(String dateString) {
-	StringTokenizer st = new StringTokenizer(dateString, "");
+	StringTokenizer st = new StringTokenizer(dateString, "/");
 	int m = Integer.parseInt(st.nextToken()) - 1;
 	int d = Integer.parseInt(st.nextToken());
 	int y = Integer.parseInt(st.nextToken());
@@ -614,7 +614,7 @@ public class SeldeTec_2 extends Applet
 	drawBox(g, legendArea, 1, true, Color.black, 0);
 
 	g.setFont(legendFont);
-	StringTokenizer names = new StringTokenizer(legendNames, "");
+	StringTokenizer names = new StringTokenizer(legendNames, ",");
 	int legendLeftX = legendArea.x + 24;
 	int legendY = legendArea.y + 10;
 	int rowHeight = legendFontMetrics.getHeight() + legendRowGap;
@@ -857,13 +857,13 @@ public class SeldeTec_2 extends Applet
 
     // formats month, day and year of a calendar
     String formatDate(GregorianCalendar calendar, boolean alternate) {
-	String month = new NumberFormatter(decodeString(""))
+	String month = new NumberFormatter(decodeString("-Q"))
 	    .formatInt(calendar.get(Calendar.MONTH) + 1);
-	String day = new NumberFormatter(decodeString(""))
+	String day = new NumberFormatter(decodeString("-Q"))
 	    .formatInt(calendar.get(Calendar.DAY_OF_MONTH));
-	String year = new NumberFormatter(decodeString(""))
+	String year = new NumberFormatter(decodeString("-Q|C"))
 	    .formatInt(calendar.get(Calendar.YEAR));
-	return month + "" + day + "" + year;
+	return month + "/" + day + "/" + year;
     }
 
     // formats the date of a day index, either from the date lists
@@ -903,9 +903,9 @@ public class SeldeTec_2 extends Applet
 	 (!percentMode && rightMax >= 1000))
 	    return formatScaled(hundredthCents / 100);
 	if (rightMax < 100)
-	    f = new NumberFormatter(decodeString(""));
+	    f = new NumberFormatter(decodeString("-O|C"));
 	else
-	    f = new NumberFormatter(decodeString(""));
+	    f = new NumberFormatter(decodeString("-O|"));
 	return f.formatDouble(hundredthCents / 100.0) + "";
     }
 
@@ -1335,8 +1335,8 @@ public class SeldeTec_2 extends Applet
 
 	// scale chart elements vertically
 	leftMax = computeAxisMax(decodeString(""));
-	rightMax = Math.max(computeAxisMax(decodeString("")),
-		computeAxisMax(decodeString("")));
+	rightMax = Math.max(computeAxisMax(decodeString("m\u0013%\u0010\u000f")),
+		computeAxisMax(decodeString("t\u000f(\u0016\u0012")));
 	layoutColumns();
     }
 
@@ -1361,7 +1361,7 @@ public class SeldeTec_2 extends Applet
 	}
 	String s;
 	if (x < 10 * 1000) {
-	    NumberFormatter f = new NumberFormatter(decodeString(""));
+	    NumberFormatter f = new NumberFormatter(decodeString("-OoP"));
 	    s = f.formatDouble(x);
 	} else {
 	    int digitCount = 3;
@@ -1371,28 +1371,28 @@ public class SeldeTec_2 extends Applet
 	    }
 	    String s3;
 	    if (x < 10 * 1000) {
-		s3 = decodeString("");
+		s3 = decodeString("-O|C");
 		if (x % 10 >= 5) {
 		    x -= 5;
 		}
 	    } else if (x < 100 * 1000) {
-		s3 = decodeString("");
+		s3 = decodeString("-O|");
 		if (x % 100 >= 50) {
 		    x -= 50;
 		}
 	    } else {
-		s3 = decodeString("");
+		s3 = decodeString("-");
 		if (x % 1000 >= 500) {
 		    x -= 500;
 		}
 	    }
 	    NumberFormatter f = new NumberFormatter(s3);
 	    s = f.formatDouble(x / 1000.0);
-	    s += "";
+	    s += "e";
 	    s += Integer.toString(digitCount);
 	}
 	if (negative)
-	    s = "" + s;
+	    s = "-" + s;
 	return s;
     }
 
@@ -1401,7 +1401,7 @@ public class SeldeTec_2 extends Applet
 	    return formatScaled(x / 100) + "";
 	} else {
 	    NumberFormatter f =
-		new NumberFormatter(decodeString(""));
+		new NumberFormatter(decodeString("-O|C"));
 	    return f.formatDouble(x/100.0) + "";
 	}
     }
@@ -1444,30 +1444,30 @@ public class SeldeTec_2 extends Applet
     public void init() {
 
 	// flags
-	String percentParam = getParameter(decodeString(""));
+	String percentParam = getParameter(decodeString("m\u0004>\u0010\u000fs\u0015"));
 	if (percentParam != null)  percentMode
 	    = Boolean.valueOf(percentParam).booleanValue();
 
 	// strings
-	String titleParam = getParameter(decodeString(""));
+	String titleParam = getParameter(decodeString("i\u00088\u001f\u000f"));
 	if (titleParam != null)  title = titleParam;
-	String leftLabelParam = getParameter(decodeString(""));
+	String leftLabelParam = getParameter(decodeString("q\u0004*\u0007&|\u0003)\u001f"));
 	if (leftLabelParam != null)  leftLabel = leftLabelParam;
-	String rightLabelParam = getParameter(decodeString(""));
+	String rightLabelParam = getParameter(decodeString("o\u0008+\u001b\u001eQ\u0000.\u0016\u0006"));
 	if (rightLabelParam != null)  rightLabel = rightLabelParam;
-	String seriesCountParam = getParameter(decodeString(""));
+	String seriesCountParam = getParameter(decodeString("n\u0004>\u001a\u000fn\"#\u0006\u0004i"));
 	if (seriesCountParam != null)
 	    seriesCount = Integer.parseInt(seriesCountParam);
-	String legendNamesParam = getParameter(decodeString(""));
+	String legendNamesParam = getParameter(decodeString("q\u0004+\u0016\u0004y"));
 	if (legendNamesParam != null)  legendNames = legendNamesParam;
 
 	// dates
-	String fromDate2Param = getParameter(decodeString(""));
+	String fromDate2Param = getParameter(decodeString("{\u0013#\u001e.|\u0015)\u0000"));
 	if (fromDate2Param != null) {
 	    fromDateParam = fromDate2Param;
 	    startCalendar = parseCompactDate(fromDateParam, 0);
 	}
-	String toDate2Param = getParameter(decodeString(""));
+	String toDate2Param = getParameter(decodeString("i\u000e\u0008\u0012\u001ex\u0012"));
 	if (toDate2Param != null) {
 	    toDateParam = toDate2Param;
 	    endCalendar = parseCompactDate(toDateParam, 0);
@@ -1475,36 +1475,36 @@ public class SeldeTec_2 extends Applet
 	if (fromDateParam != null && toDateParam != null) {
 	    useDateRange = true;
 	}
-	String startDateParam = getParameter(decodeString(""));
+	String startDateParam = getParameter(decodeString("n\u0015-\u0001\u001eY\u00008\u0016"));
 	if (startDateParam != null) {
 	    startDate = startDateParam;
 	    startCalendar = parseDate(startDateParam);
 	}
-	String endDateParam = getParameter(decodeString(""));
+	String endDateParam = getParameter(decodeString("x\u000f(7\u000bi\u0004"));
 	if (endDateParam != null) {
 	    endDate = endDateParam;
 	    endCalendar = parseDate(endDateParam);
 	}
 
 	// times
-	String multiplierParam = getParameter(decodeString(""));
+	String multiplierParam = getParameter(decodeString("p\u0014 \u0007\u0003m\r%\u0016\u0018"));
 	if (multiplierParam != null)  multiplier =
 	    Integer.parseInt(multiplierParam);
-	String startTimeParam = getParameter(decodeString(""));
+	String startTimeParam = getParameter(decodeString("n\u0015-\u0001\u001eI\u0008!\u0016"));
 	if (startTimeParam != null)  startTime =
 	    Integer.parseInt(startTimeParam);
-	String endTimeParam = getParameter(decodeString(""));
+	String endTimeParam = getParameter(decodeString("x\u000f('\u0003p\u0004"));
 	if (endTimeParam != null)  endTime =
 	    Integer.parseInt(endTimeParam);
-	String timeStepParam = getParameter(decodeString(""));
+	String timeStepParam = getParameter(decodeString("i\u0008!\u00169i\u0004<"));
 	if (timeStepParam != null)  timeStep =
 	    Integer.parseInt(timeStepParam);
-	String dataCountParam = getParameter(decodeString(""));
+	String dataCountParam = getParameter(decodeString("y\u00008\u0012)r\u0014\"\u0007"));
 	if (dataCountParam != null)  dataCount =
 	    Integer.parseInt(dataCountParam);
 
 	// data
-	String seriesTypeNamesParam = getParameter(decodeString(""));
+	String seriesTypeNamesParam = getParameter(decodeString("n\u0004>\u001a\u000fn55\u0003\u000fn"));
 	if (seriesTypeNamesParam != null)
 	    seriesTypeNames = seriesTypeNamesParam;
 
@@ -1513,23 +1513,23 @@ public class SeldeTec_2 extends Applet
 	    if (multiplier > 1) {
 		rangeLabel = ""
 		 + String.valueOf(multiplier)
-		 + decodeString("");
+		 + decodeString("=\u0005-\n\u0019");
 
 		if (endTime > 0) {
-		    rangeLabel += decodeString("") + formatTime(startTime)
-			+ decodeString("") + formatTime(endTime);
+		    rangeLabel += decodeString("1A") + formatTime(startTime)
+			+ decodeString("=\u0015#S") + formatTime(endTime);
 		}
 		rangeLabel += "";
 	    } else if (endTime > 0) {
 		rangeLabel = ""
 		    + formatTime(startTime)
-		    + decodeString("") + formatTime(endTime)
+		    + decodeString("=\u0015#S") + formatTime(endTime)
 		    + "";
 	    }
 	} else if (timeStep == minutesPerDay) {
 	    if (endTime > 0)
 		rangeLabel = "" + formatTime(startTime)
-		    + decodeString("") + formatTime(endTime)
+		    + decodeString("=\u0015#S") + formatTime(endTime)
 		    + "";
 	}
 
@@ -1545,13 +1545,13 @@ public class SeldeTec_2 extends Applet
 	// types of data for each series
 	seriesTypes = new int[seriesCount];
 	StringTokenizer typeNames = new StringTokenizer(
-	    seriesTypeNames, "");
+	    seriesTypeNames, ",");
 	for (int seriesIndex = 0; seriesIndex < seriesCount; seriesIndex++) {
 	    String seriesType = typeNames.nextToken();
 	    seriesTypes[seriesIndex] =
-		seriesType.equalsIgnoreCase(decodeString("")) ?
+		seriesType.equalsIgnoreCase(decodeString("m\u0013%\u0010\u000f")) ?
 		 1 :
-		 seriesType.equalsIgnoreCase(decodeString("")) ?
+		 seriesType.equalsIgnoreCase(decodeString("t\u000f(\u0016\u0012")) ?
 		 2 :
 		 0;
 	}
@@ -1566,7 +1566,7 @@ public class SeldeTec_2 extends Applet
 	for (Component c = this; !(c instanceof Frame); c = c.getParent()) {
 	}
 
-	String dataUrlParam = getParameter(decodeString(""));
+	String dataUrlParam = getParameter(decodeString("y\u00008\u0012?o\r"));
 
 	if (dataUrlParam == null) {
 
@@ -1576,10 +1576,10 @@ public class SeldeTec_2 extends Applet
 	      ++lineIndex) {
 
 		String dataLine = getParameter(
-		  decodeString("") +
+		  decodeString("y\u00008\u0012") +
 		  Integer.toString(lineIndex));
 		StringTokenizer tokens =
-		    new StringTokenizer(dataLine, "");
+		    new StringTokenizer(dataLine, ", ");
 
 		// parse parameter into its constituent numbers
 		for (int dataCol = 0;  dataCol < seriesCount+2;  ++dataCol) {
@@ -1754,10 +1754,10 @@ public class SeldeTec_2 extends Applet
     // returns a rounded axis maximum for the checked series of a type
     float computeAxisMax(String seriesTypeName) {
 	int seriesType;
-	if (seriesTypeName.equalsIgnoreCase(decodeString(""))) {
+	if (seriesTypeName.equalsIgnoreCase(decodeString("m\u0013%\u0010\u000f"))) {
 	    seriesType = 1;
 	} else
-	if (seriesTypeName.equalsIgnoreCase(decodeString(""))) {
+	if (seriesTypeName.equalsIgnoreCase(decodeString("t\u000f(\u0016\u0012"))) {
 	    seriesType = 2;
 	} else {
 	    seriesType = 0;
