@@ -872,9 +872,9 @@ public class SeldeTec_2 extends Applet
 	if (useDateRange) {
 	    GregorianCalendar calendar;
 	    if (alternate) {
-		calendar = parseCompactDate(fromDateParam, dayIndex);
-	    } else {
 		calendar = parseCompactDate(toDateParam, dayIndex);
+	    } else {
+		calendar = parseCompactDate(fromDateParam, dayIndex);
 	    }
 	    return formatDate(calendar, false);
 	}
@@ -1628,11 +1628,10 @@ public class SeldeTec_2 extends Applet
 
 	    // open stream relative to the document base
 	    dataUrl = dataUrlParam;
-	    try {
-		URL url = new URL(getDocumentBase(), dataUrl);
-		BufferedReader dataIn =
+	    try (BufferedReader dataIn =
 		    new BufferedReader(
-			new InputStreamReader(url.openStream()));
+			new InputStreamReader(
+			    new URL(getDocumentBase(), dataUrl).openStream()))) {
 		StreamTokenizer st = new StreamTokenizer(dataIn);
 
 		// recognize numbers

@@ -142,7 +142,7 @@ class SeldeTec_2Test {
 	    "fromDates", "2026030120260308", "toDates", "2026030720260314",
 	    "dataCount", "2", "data0", "0, 0, 1", "data1", "1, 0, 2");
 	List<String> drawn = paint(applet);
-	assertTrue(drawn.containsAll(List.of("03/07/2026", "03/14/2026")), drawn.toString());
+	assertTrue(drawn.containsAll(List.of("03/01/2026", "03/08/2026")), drawn.toString());
     }
 
     @Test
