@@ -352,12 +352,12 @@ public class SeldeTec_2 extends Applet
 	    hourOfDay -= hoursPerDay / 2;
 	    suffixLabel = decodeString("m\u000c");
 	}
-	NumberFormatter f2 =
+	NumberFormatter hourFormat =
 	    new NumberFormatter(decodeString("-"));
-	NumberFormatter f3 =
+	NumberFormatter minuteFormat =
 	    new NumberFormatter(decodeString("'Q|"));
-	hourLabel = f2.formatInt(hourOfDay) +
-	    f3.formatInt(minuteOfHour) +
+	hourLabel = hourFormat.formatInt(hourOfDay) +
+	    minuteFormat.formatInt(minuteOfHour) +
 	    suffixLabel;
 	return hourLabel;
     }
@@ -411,14 +411,14 @@ public class SeldeTec_2 extends Applet
 	// mark selected column
 	if (selectedIndex >= firstVisible &&
 	 selectedIndex < firstVisible + visibleCount) {
-	    Color currentColor2 = g.getColor();
+	    currentColor = g.getColor();
 	    g.setColor(Color.black);
 	    int selectedCol = selectedIndex - firstVisible;
 	    g.drawRect(columnBounds[selectedCol].x+1,
 		columnBounds[selectedCol].y+1,
 		columnBounds[selectedCol].width-2,
 		columnBounds[selectedCol].height-3);
-	    g.setColor(currentColor2);
+	    g.setColor(currentColor);
 	}
     }
 
@@ -644,23 +644,23 @@ public class SeldeTec_2 extends Applet
 	if (dataCount == 1 || selectedIndex != -1 &&
 	 selectedIndex >= firstVisible &&
 	 selectedIndex < firstVisible + visibleCount) {
-	    int row, x, y, layer;
+	    int row, x, y, seriesIndex;
 	    String s;
 	    row = dataCount == 1 ? 0 : selectedIndex;
 	    Color colorBeforeTable = g.getColor();
 	    g.setFont(tableFont);
 	    y = legendArea.y + 10;
-	    for (layer = 0; layer < seriesCount; layer++) {
-		if (seriesTypes[layer] == 0 ||
-		  seriesTypes[layer] == 2) {
-		    s = formatScaled(dataValues[row][layer]);
+	    for (seriesIndex = 0; seriesIndex < seriesCount; seriesIndex++) {
+		if (seriesTypes[seriesIndex] == 0 ||
+		  seriesTypes[seriesIndex] == 2) {
+		    s = formatScaled(dataValues[row][seriesIndex]);
 		} else {
-		    s = formatHundredths(dataValues[row][layer]);
+		    s = formatHundredths(dataValues[row][seriesIndex]);
 		}
 
 		// percent scale
 		if (percentMode &&
-		 dataValues[row][layer] > 0)  s = "" + s;
+		 dataValues[row][seriesIndex] > 0)  s = "" + s;
 		x = legendInnerArea.x
 		    + legendInnerArea.width
 		    - tableFontMetrics.stringWidth(s)
@@ -669,7 +669,7 @@ public class SeldeTec_2 extends Applet
 		// draw in black if button checked,
 		// grey otherwise
 		g.setColor(
-		    seriesCheckboxes[layer].getState() ?
+		    seriesCheckboxes[seriesIndex].getState() ?
 		     Color.black :
 		     Color.gray);
 		g.drawString(s, x, y+legendFontMetrics.getHeight());
@@ -1369,24 +1369,24 @@ public class SeldeTec_2 extends Applet
 		x /= 1000;
 		digitCount += 3;
 	    }
-	    String s3;
+	    String pattern;
 	    if (x < 10 * 1000) {
-		s3 = decodeString("-O|C");
+		pattern = decodeString("-O|C");
 		if (x % 10 >= 5) {
 		    x -= 5;
 		}
 	    } else if (x < 100 * 1000) {
-		s3 = decodeString("-O|");
+		pattern = decodeString("-O|");
 		if (x % 100 >= 50) {
 		    x -= 50;
 		}
 	    } else {
-		s3 = decodeString("-");
+		pattern = decodeString("-");
 		if (x % 1000 >= 500) {
 		    x -= 500;
 		}
 	    }
-	    NumberFormatter f = new NumberFormatter(s3);
+	    NumberFormatter f = new NumberFormatter(pattern);
 	    s = f.formatDouble(x / 1000.0);
 	    s += "e";
 	    s += Integer.toString(digitCount);
@@ -1462,14 +1462,14 @@ public class SeldeTec_2 extends Applet
 	if (legendNamesParam != null)  legendNames = legendNamesParam;
 
 	// dates
-	String fromDate2Param = getParameter(decodeString("{\u0013#\u001e.|\u0015)\u0000"));
-	if (fromDate2Param != null) {
-	    fromDateParam = fromDate2Param;
+	String fromDateListParam = getParameter(decodeString("{\u0013#\u001e.|\u0015)\u0000"));
+	if (fromDateListParam != null) {
+	    fromDateParam = fromDateListParam;
 	    startCalendar = parseCompactDate(fromDateParam, 0);
 	}
-	String toDate2Param = getParameter(decodeString("i\u000e\u0008\u0012\u001ex\u0012"));
-	if (toDate2Param != null) {
-	    toDateParam = toDate2Param;
+	String toDateListParam = getParameter(decodeString("i\u000e\u0008\u0012\u001ex\u0012"));
+	if (toDateListParam != null) {
+	    toDateParam = toDateListParam;
 	    endCalendar = parseCompactDate(toDateParam, 0);
 	}
 	if (fromDateParam != null && toDateParam != null) {
@@ -1732,11 +1732,10 @@ public class SeldeTec_2 extends Applet
 	seriesCheckboxes = new Checkbox[seriesCount];
 	setLayout(null);
 	for (int seriesIndex = 0; seriesIndex < seriesCount; seriesIndex++) {
-	    Checkbox c2;
-	    c2 = seriesCheckboxes[seriesIndex] = new Checkbox();
-	    add(c2);
-	    c2.setState(true);
-	    c2.addItemListener(this);
+	    Checkbox checkbox = seriesCheckboxes[seriesIndex] = new Checkbox();
+	    add(checkbox);
+	    checkbox.setState(true);
+	    checkbox.addItemListener(this);
 	}
 
 /*---Create scrollbar-----------------------------------------------------*/
@@ -1810,11 +1809,11 @@ public class SeldeTec_2 extends Applet
 	int barNumber = 1;
 	int columnLeftX = 0;
 
-	int layer;
+	int seriesIndex;
 	int columnRightX = 0;
 
-	for (layer = 0; layer < seriesCount; layer++) {
-	    if (seriesCheckboxes[layer].getState()) {
+	for (seriesIndex = 0; seriesIndex < seriesCount; seriesIndex++) {
+	    if (seriesCheckboxes[seriesIndex].getState()) {
 		columnLeftX =
 		    columnRightX > 0 ?
 		    columnRightX :
@@ -1823,7 +1822,7 @@ public class SeldeTec_2 extends Applet
 		     xPos + barNumber++ * columnSpacePixels/checkedCount;
 		int barWidth = columnRightX - columnLeftX + 1;
 
-		int scaledHeight = valueToPixels(layer, segmentIndex);
+		int scaledHeight = valueToPixels(seriesIndex, segmentIndex);
 		int truncate = 0;
 
 		// omit bar edges: 1 top, 2 bottom, 3 both
@@ -1841,7 +1840,7 @@ public class SeldeTec_2 extends Applet
 			chartArea.y + chartArea.height/2
 			 + (scaledHeight > 0 ? -(scaledHeight + 1) : 0),
 			barWidth, Math.abs(scaledHeight),
-			1, true, seriesColors[layer%colorPaletteSize],
+			1, true, seriesColors[seriesIndex%colorPaletteSize],
 			Color.gray, truncate);
 		} else {
 
@@ -1852,7 +1851,7 @@ public class SeldeTec_2 extends Applet
 		    drawFilledBevelBox(g, columnLeftX,
 			chartArea.y + chartArea.height
 			 - scaledHeight - 1, barWidth, Math.abs(scaledHeight),
-			1, true, seriesColors[layer%colorPaletteSize], Color.gray, truncate);
+			1, true, seriesColors[seriesIndex%colorPaletteSize], Color.gray, truncate);
 		}
 	    }
 	}
