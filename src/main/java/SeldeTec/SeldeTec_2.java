@@ -303,7 +303,7 @@ public class SeldeTec_2 extends Applet
 
     // returns next token from string tokenizer as a float
     private float parseFloatToken(StringTokenizer st) {
-	return Float.valueOf(st.nextToken()).floatValue();
+	return Float.parseFloat(st.nextToken());
     }
 
 /*---ItemListener interface---------------------------------------*/
@@ -341,7 +341,6 @@ public class SeldeTec_2 extends Applet
     // formats a number of minutes from midnight as a 12-hour time string
     String formatTime(int minuteCount) {
 	int minuteOfHour = minuteCount % minutesPerHour;
-	String hourLabel;
 	int hourOfDay = minuteCount / minutesPerHour;
 	String suffixLabel = decodeString("|\u000c");
 	if (hourOfDay == 0) {
@@ -356,10 +355,9 @@ public class SeldeTec_2 extends Applet
 	    new NumberFormatter(decodeString("-"));
 	NumberFormatter minuteFormat =
 	    new NumberFormatter(decodeString("'Q|"));
-	hourLabel = hourFormat.formatInt(hourOfDay) +
+	return hourFormat.formatInt(hourOfDay) +
 	    minuteFormat.formatInt(minuteOfHour) +
 	    suffixLabel;
-	return hourLabel;
     }
 
     // draws axes, labels, and data
@@ -912,8 +910,7 @@ public class SeldeTec_2 extends Applet
     // draw chart title and range label below it
     void drawTitles(Graphics g) {
 	g.setFont(titleFont);
-	int baseY = titlePos.y;
-	g.drawString(title, titlePos.x, baseY);
+	g.drawString(title, titlePos.x, titlePos.y);
 	if (rangeLabel.length() > 0) {
 	    g.setFont(subtitleFont);
 	    g.drawString(rangeLabel, subtitlePos.x, subtitlePos.y);
@@ -1321,15 +1318,12 @@ public class SeldeTec_2 extends Applet
 	visibleCount = visibleCount > 1 ? visibleCount : 1;
 
 	// reset scrollbar parameters
-	int totalCount = dataCount;
-	int visibleAmount = visibleCount;
-	int itemsBeforeVisible;
-	itemsBeforeVisible = firstVisible;
+	int itemsBeforeVisible = firstVisible;
 	firstVisible = Math.max(0, dataCount - visibleCount);
 
 	// keep previous position if still in range
 	firstVisible = Math.min(firstVisible, itemsBeforeVisible);
-	scrollBar.setValues(firstVisible, visibleAmount, 0, totalCount);
+	scrollBar.setValues(firstVisible, visibleCount, 0, dataCount);
 
 	scrollBar.setBlockIncrement(visibleCount);
 
@@ -1446,7 +1440,7 @@ public class SeldeTec_2 extends Applet
 	// flags
 	String percentParam = getParameter(decodeString("m\u0004>\u0010\u000fs\u0015"));
 	if (percentParam != null)  percentMode
-	    = Boolean.valueOf(percentParam).booleanValue();
+	    = Boolean.parseBoolean(percentParam);
 
 	// strings
 	String titleParam = getParameter(decodeString("i\u00088\u001f\u000f"));
@@ -1617,7 +1611,7 @@ public class SeldeTec_2 extends Applet
 			break;
 		    default:
 			dataValues[segmentIndex][dataCol-2]
-			 = Float.valueOf(token).floatValue();
+			 = Float.parseFloat(token);
 		    }
 		}
 		++segmentIndex;
@@ -1705,7 +1699,7 @@ public class SeldeTec_2 extends Applet
 			default:
 			    if (token == StreamTokenizer.TT_WORD) {
 				dataValues[segmentIndex][dataCol-2]
-				    = Float.valueOf(st.sval).floatValue();
+				    = Float.parseFloat(st.sval);
 			    } else {
 				dataValues[segmentIndex][dataCol-2]
 				    = (float)st.nval;
@@ -1862,8 +1856,7 @@ public class SeldeTec_2 extends Applet
 	char[] chars = s.toCharArray();
 	int length = chars.length;
 	for (int i = 0; i < length; i++) {
-	    int index = i;
-	    char ch = chars[index];
+	    char ch = chars[i];
 	    int key;
 	    switch (i % 5) {
 	    case 0:
@@ -1882,7 +1875,7 @@ public class SeldeTec_2 extends Applet
 		key = 106;
 		break;
 	    }
-	    chars[index] = (char) (ch ^ key);
+	    chars[i] = (char) (ch ^ key);
 	}
 	return new String(chars);
     }
