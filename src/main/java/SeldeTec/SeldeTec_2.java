@@ -973,7 +973,7 @@ public class SeldeTec_2 extends Applet
 
 	// paint background
 	Color currentColor = g.getColor();
-	g.setColor(new Color(192, 192, 192));
+	g.setColor(Color.lightGray);
 	g.fillRect(0, 0, appletSize.width, appletSize.height);
 	g.setColor(currentColor);
 
