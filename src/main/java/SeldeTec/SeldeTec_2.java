@@ -161,24 +161,24 @@ public class SeldeTec_2 extends Applet
     void drawTimeMarker(Graphics g, int x) {
 	Color currentColor = g.getColor();
 	g.setColor(Color.lightGray);
-	int p1 = x-2, p2 = x+2,
+	int leftX = x-2, rightX = x+2,
 	    y = chartArea.y + chartArea.height - 1;
-	g.drawLine(p1, y, p2, y);
-	p1 = x - 4 - 2;
-	p2 = x + 4 - 2;
+	g.drawLine(leftX, y, rightX, y);
+	leftX = x - 4 - 2;
+	rightX = x + 4 - 2;
 	int yHigh = y + 4, yLow = y - 4;
 	g.setColor(Color.white);
-	g.drawLine(p1, yHigh, p2, yLow);
-	p1 += 5;
-	p2 += 5;
-	g.drawLine(p1, yHigh, p2, yLow);
+	g.drawLine(leftX, yHigh, rightX, yLow);
+	leftX += 5;
+	rightX += 5;
+	g.drawLine(leftX, yHigh, rightX, yLow);
 	g.setColor(Color.gray);
-	p1 -= 4;
-	p2 -= 4;
-	g.drawLine(p1, yHigh, p2, yLow);
-	p1 += 5;
-	p2 += 5;
-	g.drawLine(p1, yHigh, p2, yLow);
+	leftX -= 4;
+	rightX -= 4;
+	g.drawLine(leftX, yHigh, rightX, yLow);
+	leftX += 5;
+	rightX += 5;
+	g.drawLine(leftX, yHigh, rightX, yLow);
 	g.setColor(currentColor);
     }
 
